@@ -110,14 +110,14 @@ public class RecyclerViewFragment extends Fragment {
             public void onClick(View view, int position) {
                 // If no ad is ready, a new one is requested. The lesson still opens either way.
                 if (mInterstitialAd != null) {
-                    mInterstitialAd.show(getLifecycleActivity());
+                    mInterstitialAd.show(getActivity());
                 } else {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.");
                     loadAd();
                 }
                 SlidersListTutorialDrawingCartoonCharactersFragment drawingCartoonCharactersFragment =
                         SlidersListTutorialDrawingCartoonCharactersFragment.newInstance(listTutorialDrawingCartoonCharacters, position, isFavorite);
-                FragmentTransaction ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
                 drawingCartoonCharactersFragment.show(ft, "SlidersListTutorialDrawingCartoonCharactersFragment");
             }
 

@@ -76,7 +76,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sharedPreferences = getLifecycleActivity().getSharedPreferences(MainActivity.SAVE_PREF_NAME, Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(MainActivity.SAVE_PREF_NAME, Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.lessons_fragment, container, false);
         admobeCreate(view);
         // The key uses the full-list index. For example, the third lesson is saved under
@@ -212,13 +212,13 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            layoutInflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.content_lessons_drawing_fragment, container, false);
             TutorialDrawingCartoonCharacters dCartoonCharacter = tutorialDrawingCartoonCharacters.get(position);
             ImageView imageViewPreview = (ImageView) view.findViewById(R.id.image_preview);
             // Glide shows the no_image placeholder while loading, then a half-size thumbnail
             // before the full image.
-            Glide.with(getLifecycleActivity()).load(dCartoonCharacter.getImage()).thumbnail(.5f).placeholder(R.drawable.no_image).into(imageViewPreview);
+            Glide.with(getActivity()).load(dCartoonCharacter.getImage()).thumbnail(.5f).placeholder(R.drawable.no_image).into(imageViewPreview);
             container.addView(view);
             return view;
         }
