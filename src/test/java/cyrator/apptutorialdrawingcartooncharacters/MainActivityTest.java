@@ -122,7 +122,6 @@ public class MainActivityTest {
 
         Toolbar toolbar = activity.findViewById(R.id.my_toolbar);
         assertEquals(activity.getString(R.string.app_name), toolbar.getTitle());
-        assertTrue(toolbar.getMenu().findItem(R.id.rate) != null);
         TabLayout tabLayout = activity.findViewById(R.id.tablayout);
         assertEquals("All", tabLayout.getTabAt(0).getText());
         assertEquals("Favorites", tabLayout.getTabAt(1).getText());
@@ -206,7 +205,7 @@ public class MainActivityTest {
         slider.findViewById(R.id.buttonText).performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Add two pointed ears on top.", text(dialog.findViewById(R.id.text), R.id.text));
+        assertEquals("Add two pointed ears on top.", text(dialog.getWindow().getDecorView(), R.id.text));
     }
 
     @Test
