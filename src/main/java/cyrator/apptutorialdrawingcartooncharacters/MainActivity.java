@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
     ViewPager mViewPager;
     TabLayout mTabLayout;
     SharedPreferences sPreferences;
-    private ArrayList<ListTutorialDrawingCartoonCharacters> listTutorialDrawingCartoonCharacters;
+    ArrayList<ListTutorialDrawingCartoonCharacters> listTutorialDrawingCartoonCharacters;
     public static final String SAVE_PREF_NAME = "TutorialDrawingCartoonCharacters";
     public static final String KEY_SAVE_ARRAY_LIST = "keyAllTutorialDrawingCartoonCharacters";
 

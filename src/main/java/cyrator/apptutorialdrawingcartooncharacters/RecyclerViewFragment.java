@@ -39,12 +39,16 @@ public class RecyclerViewFragment extends Fragment {
 
 
     /**
-     * The values are kept only in fields, not in arguments. setRetainInstance in onCreateView
-     * keeps this instance across configuration changes.
+     * The flag is kept in the arguments too, as the fields are lost when the system restores the
+     * fragment after the process was killed. setRetainInstance in onCreateView keeps this instance
+     * across configuration changes.
      */
     static RecyclerViewFragment newInstance(boolean isFavorite, ArrayList<ListTutorialDrawingCartoonCharacters> listLTutorialDrawingCartoonCharacters) {
         RecyclerViewFragment recyclerViewFragment = new RecyclerViewFragment();
         recyclerViewFragment.isFavorite = isFavorite;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isFavorite", isFavorite);
+        recyclerViewFragment.setArguments(arguments);
         // This is the activity's list by reference, not a copy.
         recyclerViewFragment.listTutorialDrawingCartoonCharacters = listLTutorialDrawingCartoonCharacters;
         return recyclerViewFragment;
@@ -98,6 +102,12 @@ public class RecyclerViewFragment extends Fragment {
         loadAd();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
         View view = inflater.inflate(R.layout.recyclerwiew_fragment, container, false);
+        if (listTutorialDrawingCartoonCharacters.isEmpty()) {
+            // Restored by the system after the process was killed: the list is the activity's
+            // again and the flag comes from the arguments.
+            listTutorialDrawingCartoonCharacters = ((MainActivity) getActivity()).listTutorialDrawingCartoonCharacters;
+            isFavorite = getArguments().getBoolean("isFavorite");
+        }
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         tutorialDrawingCartoonCharactersAdapter = new TutorialDrawingCartoonCharactersAdapter(getContext(), listTutorialDrawingCartoonCharacters, isFavorite);

@@ -64,6 +64,10 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
                     f.lessonDrawingsFavoriteCartoonCharacter.add(l);
             }
         }
+        // The arguments outlive the process, and they hold the lesson's full-list index.
+        Bundle arguments = new Bundle();
+        arguments.putInt("selectedLessonDrawings", f.getSelectedLessonDrawings());
+        f.setArguments(arguments);
         return f;
     }
 
@@ -79,6 +83,13 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
         sharedPreferences = getActivity().getSharedPreferences(MainActivity.SAVE_PREF_NAME, Context.MODE_PRIVATE);
         View view = inflater.inflate(R.layout.lessons_fragment, container, false);
         admobeCreate(view);
+        if (listTutorialDrawingCartoonCharacters.isEmpty()) {
+            // The system restored this dialog after the process was killed, so the fields set in
+            // newInstance are gone: the list is the activity's again, and with isFavorite false
+            // the index from the arguments is used as it is.
+            listTutorialDrawingCartoonCharacters = ((MainActivity) getActivity()).listTutorialDrawingCartoonCharacters;
+            selectedLessonDrawings = getArguments().getInt("selectedLessonDrawings");
+        }
         // The key uses the full-list index. For example, the third lesson is saved under
         // "selectedLessonDrawings-2". With nothing saved, the page is 0.
         SAVEID = "selectedLessonDrawings-" + getSelectedLessonDrawings();

@@ -1,5 +1,7 @@
 package cyrator.apptutorialdrawingcartooncharacters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -27,6 +29,17 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
      */
     public void updateRecyclerView(int position) {
         ((RecyclerViewFragment) fragments.get(position)).updateIsFavotite();
+    }
+
+    /**
+     * When the system restores the activity, the pager shows the restored pages, not the added
+     * ones, so those take their place here.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -73,6 +75,13 @@ public class MainActivityTest {
 
     private static void save(ListTutorialDrawingCartoonCharacters... lessons) {
         preferences().edit().putString(MainActivity.KEY_SAVE_ARRAY_LIST, new Gson().toJson(Arrays.asList(lessons))).commit();
+    }
+
+    private static void saveCatAndFavoriteDog() {
+        ListTutorialDrawingCartoonCharacters cat = new ListTutorialDrawingCartoonCharacters(0, "Cat", "");
+        ListTutorialDrawingCartoonCharacters dog = new ListTutorialDrawingCartoonCharacters(1, "Dog", "");
+        dog.setFavorite(true);
+        save(cat, dog);
     }
 
     private static RecyclerView list(MainActivity activity, int tab) {
@@ -155,10 +164,7 @@ public class MainActivityTest {
 
     @Test
     public void favoritesTabListsFavoritesAndOpensTheRightLesson() {
-        ListTutorialDrawingCartoonCharacters cat = new ListTutorialDrawingCartoonCharacters(0, "Cat", "");
-        ListTutorialDrawingCartoonCharacters dog = new ListTutorialDrawingCartoonCharacters(1, "Dog", "");
-        dog.setFavorite(true);
-        save(cat, dog);
+        saveCatAndFavoriteDog();
         MainActivity activity = start();
 
         selectTab(activity, 1);
@@ -240,6 +246,30 @@ public class MainActivityTest {
 
         assertEquals(2, ((ViewPager) slider.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("3", text(slider, R.id.left_page));
+    }
+
+    @Test
+    public void killedProcessRestoresTheTabsAndTheOpenLesson() {
+        saveCatAndFavoriteDog();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        selectTab(controller.get(), 1);
+        tap(controller.get(), 1, 0);
+        Bundle state = new Bundle();
+        controller.pause().saveInstanceState(state).stop().destroy();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        idle();
+
+        View slider = slider(activity).getView();
+        assertEquals("Dog", ((Toolbar) slider.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(Arrays.asList("Cat", "Dog", "Bird"), names(list(activity, 0)));
+        assertEquals(Arrays.asList("Dog"), names(list(activity, 1)));
+        ((ToggleButton) slider.findViewById(R.id.button_favorite)).performClick();
+        slider(activity).dismiss();
+        selectTab(activity, 0);
+        selectTab(activity, 1);
+        assertEquals(Arrays.asList(), names(list(activity, 1)));
     }
 
     @Test
