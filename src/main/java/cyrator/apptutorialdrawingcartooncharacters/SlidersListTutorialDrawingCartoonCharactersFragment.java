@@ -95,6 +95,8 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
         SAVEID = "selectedLessonDrawings-" + getSelectedLessonDrawings();
         page = sharedPreferences.getInt(SAVEID, 0);
         tutorialDrawingCartoonCharacters = listTutorialDrawingCartoonCharacters.get(getSelectedLessonDrawings()).getTutorialDrawingCartoonCharacters();
+        // A page saved before the asset lost steps opens on the last step that is left.
+        page = Math.min(page, tutorialDrawingCartoonCharacters.size() - 1);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -246,6 +246,12 @@ public class MainActivityTest {
 
         assertEquals(2, ((ViewPager) slider.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("3", text(slider, R.id.left_page));
+
+        preferences().edit().putInt("selectedLessonDrawings-1", 5).commit();
+        slider(activity).dismiss();
+        idle();
+        slider = tap(activity, 0, 1);
+        assertEquals("2", text(slider, R.id.left_page));
     }
 
     @Test
