@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
         // rewrites the saved list.
         sPreferences = getSharedPreferences(SAVE_PREF_NAME, MODE_PRIVATE);
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
-        mTabLayout = (TabLayout) findViewById(R.id.tablayout);
+        mTabLayout = findViewById(R.id.tablayout);
         mViewPager = findViewById(R.id.viewpager);
         // The list must exist before the fragments are made, since newInstance keeps a reference
         // to it.

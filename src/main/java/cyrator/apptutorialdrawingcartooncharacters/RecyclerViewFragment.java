@@ -109,7 +109,7 @@ public class RecyclerViewFragment extends Fragment {
             isFavorite = getArguments().getBoolean("isFavorite");
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         tutorialDrawingCartoonCharactersAdapter = new TutorialDrawingCartoonCharactersAdapter(getContext(), listTutorialDrawingCartoonCharacters, isFavorite);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(mLayoutManager);

@@ -73,7 +73,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
 
     private void admobeCreate(View view) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
     }
 
@@ -97,7 +97,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
         tutorialDrawingCartoonCharacters = listTutorialDrawingCartoonCharacters.get(getSelectedLessonDrawings()).getTutorialDrawingCartoonCharacters();
         // A page saved before the asset lost steps opens on the last step that is left.
         page = Math.min(page, tutorialDrawingCartoonCharacters.size() - 1);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,11 +107,11 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
         // Every step carries its lesson's name, so the title does not depend on which page is
         // shown.
         toolbar.setTitle(tutorialDrawingCartoonCharacters.get(page).getName());
-        ViewPager viewPage = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPage = view.findViewById(R.id.viewpager);
         viewPage.setPageTransformer(true, new CubeTransformer());
-        lblLeft = (TextView) view.findViewById(R.id.left_page);
-        Button buttonView = (Button) view.findViewById(R.id.buttonText);
-        TextView lblRight = (TextView) view.findViewById(R.id.right_page);
+        lblLeft = view.findViewById(R.id.left_page);
+        Button buttonView = view.findViewById(R.id.buttonText);
+        TextView lblRight = view.findViewById(R.id.right_page);
         // The right label shows the total step count. The left label changes only through
         // onPageSelected.
         lblRight.setText(String.format("%d", tutorialDrawingCartoonCharacters.size()));
@@ -121,7 +121,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
                                               final Dialog dialog = new Dialog(getContext());
                                               dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                               dialog.setContentView(R.layout.custom_dialog);
-                                              TextView tvInfo = (TextView) dialog.findViewById(R.id.text);
+                                              TextView tvInfo = dialog.findViewById(R.id.text);
                                               // Shows the text of the step that is current when
                                               // the button is pressed.
                                               tvInfo.setText(tutorialDrawingCartoonCharacters.get(page).getContent());
@@ -130,7 +130,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
                                       }
         );
         anim_favorite = createAnimateFavorite();
-        button_favorite = (ToggleButton) view.findViewById(R.id.button_favorite);
+        button_favorite = view.findViewById(R.id.button_favorite);
         // The listener is set before setChecked below. If the lesson is already a favorite, it
         // fires once, plays the animation and writes the same value back.
         button_favorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -228,7 +228,7 @@ public class SlidersListTutorialDrawingCartoonCharactersFragment extends DialogF
             layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.content_lessons_drawing_fragment, container, false);
             TutorialDrawingCartoonCharacters dCartoonCharacter = tutorialDrawingCartoonCharacters.get(position);
-            ImageView imageViewPreview = (ImageView) view.findViewById(R.id.image_preview);
+            ImageView imageViewPreview = view.findViewById(R.id.image_preview);
             // Glide shows the no_image placeholder while loading, then a half-size thumbnail
             // before the full image.
             Glide.with(getActivity()).load(dCartoonCharacter.getImage()).thumbnail(.5f).placeholder(R.drawable.no_image).into(imageViewPreview);

@@ -68,8 +68,8 @@ public class TutorialDrawingCartoonCharactersAdapter extends RecyclerView.Adapte
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
         }
     }
 
