@@ -9,14 +9,14 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class CubeTransformer implements ViewPager.PageTransformer {
     public void transformPage(View page, float position) {
-        float alpha = 0;
+        float pivotX = 0;
         if (position <= 0f) {
-            alpha = page.getWidth();
+            pivotX = page.getWidth();
         } else if (position <= 1) {
-            alpha = 0;
+            pivotX = 0;
         }
 
-        page.setPivotX(alpha);
+        page.setPivotX(pivotX);
         page.setRotationY(80f * position);
     }
 }
