@@ -43,14 +43,14 @@ public class RecyclerViewFragment extends Fragment {
      * fragment after the process was killed. setRetainInstance in onCreateView keeps this instance
      * across configuration changes.
      */
-    static RecyclerViewFragment newInstance(boolean isFavorite, ArrayList<ListTutorialDrawingCartoonCharacters> listLTutorialDrawingCartoonCharacters) {
+    static RecyclerViewFragment newInstance(boolean isFavorite, ArrayList<ListTutorialDrawingCartoonCharacters> listTutorialDrawingCartoonCharacters) {
         RecyclerViewFragment recyclerViewFragment = new RecyclerViewFragment();
         recyclerViewFragment.isFavorite = isFavorite;
         Bundle arguments = new Bundle();
         arguments.putBoolean("isFavorite", isFavorite);
         recyclerViewFragment.setArguments(arguments);
         // This is the activity's list by reference, not a copy.
-        recyclerViewFragment.listTutorialDrawingCartoonCharacters = listLTutorialDrawingCartoonCharacters;
+        recyclerViewFragment.listTutorialDrawingCartoonCharacters = listTutorialDrawingCartoonCharacters;
         return recyclerViewFragment;
     }
 
